@@ -2,7 +2,7 @@ package priv.travel.bwth.utils;
 
 public class ConstUtils {
 
-    public static final String URL_PREFIX = "https://openapi.travel.example";
+    public static final String URL_PREFIX = System.getProperty("url.prefix", "https://openapi.travel.example");
 
     /**
      * 图片的域名前缀

@@ -49,7 +49,7 @@ public class RequestUtils {
     private static final String XCA_STAGE = "RELEASE";
     private static final String APP_ID = "";
     private static final String ALI_KEY = "";
-    private static final String ALI_SECRET = "";
+    private static final String ALI_SECRET = System.getProperty("ali.secret", "");
 
     private static final String DES_KEY = "";
 
@@ -121,7 +121,7 @@ public class RequestUtils {
                     .addHeader("Accept", "application/json; charset=utf-8")
                     .addHeader("Source", "")
                     .addHeader("X-Ca-Timestamp", endTime)
-                    .addHeader("", "")
+                    .addHeader("X-Ca-Key", ALI_KEY)
                     .addHeader("X-Ca-Stage", XCA_STAGE)
                     .addHeader("X-Ca-Signature-Headers", "X-Ca-Key,Source,X-Ca-Stage")
                     .addHeader("X-Ca-Signature", getSign(strToSign).trim())
