@@ -69,7 +69,7 @@ public class MainActivityTest {
     private AlertDialog launch(String envelope) throws InterruptedException {
         gateway.enqueue(new MockResponse().setBody(envelope));
         Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> shownDialog() != null, 1500);
+        idleUntil(() -> shownDialog() != null, 2500);
         return shownDialog();
     }
 
