@@ -44,7 +44,7 @@ public class MainActivityTest {
         return false;
     }
 
-    private static AlertDialog shownDialog() {
+    static AlertDialog shownDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }

@@ -37,7 +37,7 @@ public class MiniProgramTest {
 
         List<String> log = containerLog();
         assertEquals(2, log.size());
-        assertTrue(log.get(0), log.get(0).matches("startApp app1 .*(?=.*page=pages/index)(?=.*params=id=7)(?=.*showTitleBar=false).*"));
+        assertTrue(log.get(0), log.get(0).matches("startApp app1 (?=.*page=pages/index)(?=.*params=id=7)(?=.*showTitleBar=false).*"));
         assertTrue(log.get(1), log.get(1).matches("startApp app2 (?!.*page=)(?!.*params=)(?=.*showTitleBar=false).*"));
     }
 
