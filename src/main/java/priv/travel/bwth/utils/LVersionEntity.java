@@ -44,6 +44,9 @@ public class LVersionEntity {
         int leftNum, rightNum;
         for(int i = 0; i < maxLen; i++){
             if(i >= leftLen){
+                if(Integer.valueOf(entity.verArr[i]) == 0){
+                    continue;
+                }
                 flag = false;
                 break;
             }

@@ -18,7 +18,8 @@ public class LVersionEntityTest {
         assertEquals(1, compare("1.2.10", "1.2.9"));
         assertEquals(1, compare("1.2.0", "1.2.0"));
         assertEquals(-1, compare("1.2.9", "1.10.0"));
-        assertEquals(-1, compare("1.2", "1.2.0"));
+        assertEquals(1, compare("1.2", "1.2.0.0"));
+        assertEquals(-1, compare("1.2", "1.2.0.1"));
         assertEquals(1, compare("1.2.0", "1.2"));
         assertEquals(1, compare("1.2", null));
     }
