@@ -55,7 +55,7 @@ public class LCheckUpdate {
                     }
                     JSONObject jsonObject = JSONObject.parseObject(result).getJSONObject("appUpdate");
                     LVersionEntity version = new LVersionEntity(jsonObject.getString("version"));
-                    if(ObjectUtils.isEmpty(version) || LCheckUpdate.this.currVersion.equals(version) >= 0){
+                    if(ObjectUtils.isEmpty(version) || LCheckUpdate.this.currVersion.compareTo(version) >= 0){
                         return;
                     }
                     String upgrade = jsonObject.getString("upgrade");

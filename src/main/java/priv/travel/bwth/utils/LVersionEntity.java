@@ -33,7 +33,7 @@ public class LVersionEntity {
      * @param entity
      * @return 版本大于或等于参数（或参数为null）返回1,小于则返回-1
      */
-    public int equals(LVersionEntity entity){
+    public int compareTo(LVersionEntity entity){
         if(entity == null){
             return 1;
         }

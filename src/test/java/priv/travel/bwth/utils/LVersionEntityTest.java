@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LVersionEntityTest {
 
     private static int compare(String left, String right) {
-        return new LVersionEntity(left).equals(right == null ? null : new LVersionEntity(right));
+        return new LVersionEntity(left).compareTo(right == null ? null : new LVersionEntity(right));
     }
 
     @Test
