@@ -133,7 +133,6 @@ public class RequestUtils {
             getOkHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JSONObject resultJson = new JSONObject();
                     handler.run(0, e.toString());
                 }
 
