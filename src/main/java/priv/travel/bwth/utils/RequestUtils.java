@@ -100,7 +100,7 @@ public class RequestUtils {
 
     public static void get(String urlPath, JSONObject dataJson, RequestHandler handler){
         Log.e(TAG, dataJson.toJSONString());
-        String endTime = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         JSONObject sysJson = new JSONObject();
         sysJson.put("appid", APP_ID);
         sysJson.put("data", encrypt(dataJson.toJSONString().getBytes()));
@@ -120,12 +120,12 @@ public class RequestUtils {
                     .url(ConstUtils.URL_PREFIX + urlPath + "?reqData=" + URLEncoder.encode(sysJson.toJSONString(), "UTF-8"))
                     .addHeader("Accept", "application/json; charset=utf-8")
                     .addHeader("Source", "")
-                    .addHeader("X-Ca-Timestamp", endTime)
+                    .addHeader("X-Ca-Timestamp", timestamp)
                     .addHeader("X-Ca-Key", ALI_KEY)
                     .addHeader("X-Ca-Stage", XCA_STAGE)
                     .addHeader("X-Ca-Signature-Headers", "X-Ca-Key,Source,X-Ca-Stage")
                     .addHeader("X-Ca-Signature", getSign(strToSign).trim())
-                    .addHeader("X-ca-nonce",endTime )
+                    .addHeader("X-ca-nonce",timestamp )
                     .addHeader("appid", APP_ID)
                     .get()
                     .build();
