@@ -47,16 +47,16 @@ public class AssistUtils {
 		return getAssetsConfigString(getMainActivity(), filename);
 	}
 
-	public static String getAssetsConfigString(Context activity, String filename){
-		byte[] buffer = getAssetsConfigBytes(activity, filename);
+	public static String getAssetsConfigString(Context context, String filename){
+		byte[] buffer = getAssetsConfigBytes(context, filename);
 		return ObjectUtils.isEmpty(buffer)?"":(new String(buffer));
 	}
 
-	public static byte[] getAssetsConfigBytes(Context activity, String filename){
+	public static byte[] getAssetsConfigBytes(Context context, String filename){
 		if(StringUtils.isTrimEmpty(filename)){
 			return null;
 		}
-		AssetManager assetManager = (ObjectUtils.isEmpty(activity) ? getMainActivity() : activity).getAssets();
+		AssetManager assetManager = (ObjectUtils.isEmpty(context) ? getMainActivity() : context).getAssets();
 		try {
 			InputStream fis = assetManager.open(filename);
 			if(fis!=null) {
